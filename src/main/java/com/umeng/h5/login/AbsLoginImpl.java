@@ -44,6 +44,7 @@ public abstract  class AbsLoginImpl implements Loginable{
     @Override
     public final void logout(final Context context, final LoginListener listener) {
         // The flag is cleared and 200 with a null user is reported whatever onLogout does.
+        listener.onStart();
         onLogout(context, listener);
         saveLoginStatus(context, false);
         listener.onComplete(200, null);
@@ -60,6 +61,7 @@ public abstract  class AbsLoginImpl implements Loginable{
     }
 
     private SharedPreferences getSharedPreference(Context context) {
+        initPreferenceFileName(context);
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
