@@ -33,10 +33,6 @@ public class UmengWebView extends WebView {
     private ProgressBar mProgressBar;
     private ValueCallback<Uri[]> mFilePathCallback;
 
-    public UmengWebView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public UmengWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
