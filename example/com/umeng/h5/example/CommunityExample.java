@@ -44,11 +44,6 @@ public class CommunityExample extends CommunityTestBase {
         return browser;
     }
 
-    private LoginActivity login(BrowserActivity browser, Calls calls) {
-        sdk.login(browser, calls);
-        return Robolectric.buildActivity(LoginActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void run() throws Exception {
         String account = System.getProperty("example.account");
@@ -57,7 +52,7 @@ public class CommunityExample extends CommunityTestBase {
         BrowserActivity browser = openCommunity();
 
         Calls registered = new Calls();
-        submit(login(browser, registered), account, password, "umeng_comm_register_btn");
+        submit(openLoginScreen(browser, registered), account, password, "umeng_comm_register_btn");
         registered.awaitLast();
         System.out.println("register " + account + ": callback " + registered.events + "  cookie: " + Constants.COOKIE);
 
@@ -66,7 +61,7 @@ public class CommunityExample extends CommunityTestBase {
         System.out.println("logout: callback " + loggedOut.events + "  cookie: '" + Constants.COOKIE + "'");
 
         Calls loggedIn = new Calls();
-        LoginActivity screen = login(browser, loggedIn);
+        LoginActivity screen = openLoginScreen(browser, loggedIn);
         submit(screen, account, password + "-wrong", "umeng_comm_login_btn");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("wrong password: " + ShadowToast.getTextOfLatestToast() + "  screen open: " + !screen.isFinishing());

@@ -2,6 +2,7 @@ package com.umeng.h5;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.umeng.h5.ui.sdkmanager.BackButtonClickManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,6 +111,12 @@ public abstract class CommunityTestBase {
             CommunityTestBase.await(() -> !events.isEmpty() && !events.get(events.size() - 1).equals("start"));
             return events.get(events.size() - 1);
         }
+    }
+
+    /** Calls login from the host and opens the login screen it started. */
+    protected LoginActivity openLoginScreen(Activity host, Calls calls) {
+        sdk.login(host, calls);
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     protected static void submit(LoginActivity activity, String account, String password, String button) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
@@ -53,12 +52,6 @@ public class LoginTest extends CommunityTestBase {
         });
     }
 
-    private LoginActivity openLoginScreen(Calls calls) {
-        sdk.login(host, calls);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
     private static SharedPreferences loginFlagFile() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(".com.umeng.h5.comm.login", Context.MODE_PRIVATE);
     }
@@ -80,7 +73,7 @@ public class LoginTest extends CommunityTestBase {
         signup.await();
 
         Calls calls = new Calls();
-        LoginActivity screen = openLoginScreen(calls);
+        LoginActivity screen = openLoginScreen(host, calls);
         submit(screen, "alice", "", "umeng_comm_login_btn");
         assertEquals(ResFinder.getString("umeng_comm_login_empty"), ShadowToast.getTextOfLatestToast());
 
@@ -98,7 +91,7 @@ public class LoginTest extends CommunityTestBase {
     @Test
     public void loginScreenRegistersAnAccountAndLogsItIn() throws Exception {
         Calls calls = new Calls();
-        LoginActivity screen = openLoginScreen(calls);
+        LoginActivity screen = openLoginScreen(host, calls);
         submit(screen, "bob", "pw-bob", "umeng_comm_register_btn");
         assertLoggedIn(calls);
         assertTrue(screen.isFinishing());
@@ -157,9 +150,7 @@ public class LoginTest extends CommunityTestBase {
             }
         });
         Calls calls = new Calls();
-        sdk.login(host, calls);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        submit(Robolectric.buildActivity(LoginActivity.class, intent).setup().get(), "erin", "pw", "umeng_comm_register_btn");
+        submit(openLoginScreen(host, calls), "erin", "pw", "umeng_comm_register_btn");
         assertLoggedIn(calls);
         CookieManager.getInstance().setCookie(Constants.UMENG_H5_HOST_URL, "access_token=" + Constants.COOKIE);
 
