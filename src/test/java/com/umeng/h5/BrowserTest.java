@@ -64,6 +64,13 @@ public class BrowserTest extends CommunityTestBase {
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        BrowserActivity recreated = Robolectric.buildActivity(BrowserActivity.class).setup().recreate().get();
+        webView = (UmengWebView) recreated.findViewById(ResFinder.getId("umeng_comm_webview"));
+        shadowOf(webView).pushEntryToHistory(Constants.UMENG_H5_HOST_URL);
+        shadowOf(webView).pushEntryToHistory(Constants.UMENG_H5_HOST_URL + "topic");
+        recreated.onBackPressed();
+        assertFalse(recreated.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.umeng.h5.core.nets.responses.LoginResponse;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 
@@ -97,6 +98,9 @@ public class CoreTest extends CommunityTestBase {
         sdk.register(login.response.result, register);
         assertEquals(0, register.await().errCode);
         assertEquals(server.lastToken, register.response.result);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Carol"));
+        }
         assertEquals(CommunityServer.EXPIRE_SECONDS, register.response.expireTime);
         assertEquals(server.lastToken, Constants.COOKIE);
         assertEquals(server.lastToken, RuntimeEnvironment.getApplication()

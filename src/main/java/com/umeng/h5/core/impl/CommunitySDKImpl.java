@@ -145,12 +145,16 @@ public class CommunitySDKImpl implements CommunitySDK {
         LoginListener wrapperListener = new LoginListener() {
             @Override
             public void onStart() {
-                listener.onStart();
+                if (listener != null) {
+                    listener.onStart();
+                }
             }
 
             @Override
             public void onComplete(int stCode, CommUser userInfo) {
-                listener.onComplete(0);
+                if (listener != null) {
+                    listener.onComplete(0);
+                }
             }
         };
         // 获取当前的第三方SDK，进而实现登出

@@ -33,7 +33,11 @@ public class BrowserActivity extends FragmentActivity {
 
         mFragmentManager = getSupportFragmentManager();
 
-        browserFragment = new BrowserFragment();
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        browserFragment = (BrowserFragment) mFragmentManager.findFragmentByTag(BrowserFragment.class.getName());
+        if (browserFragment == null) {
+            browserFragment = new BrowserFragment();
+        }
         addFragment(ResFinder.getId("umeng_comm_fragment_container"), browserFragment);
     }
 
