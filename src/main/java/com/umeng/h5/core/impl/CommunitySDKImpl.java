@@ -136,7 +136,7 @@ public class CommunitySDKImpl implements CommunitySDK {
             }
         };
         // 获取当前的第三方SDK，进而实现登录
-        Loginable currentSDK = (Loginable) LoginSDKManager.getInstance().getCurrentSDK();
+        Loginable currentSDK = LoginSDKManager.getInstance().getCurrentSDK();
         currentSDK.login(context, wrapListener);
     }
     
@@ -158,7 +158,7 @@ public class CommunitySDKImpl implements CommunitySDK {
             }
         };
         // 获取当前的第三方SDK，进而实现登出
-        Loginable currentSDK = (Loginable) LoginSDKManager.getInstance().getCurrentSDK();
+        Loginable currentSDK = LoginSDKManager.getInstance().getCurrentSDK();
         currentSDK.logout(context, wrapperListener);
         // 清除Comm相关的数据
         CommonUtils.logout();

@@ -45,7 +45,6 @@ public class BrowserActivity extends FragmentActivity {
         CommunitySDK sdk = CommunityFactory.getCommSDK(this);
         // 初始化组建SDK
         sdk.initSDK(this);
-        String test = "{\"user_info\":{\"name\":\"nihao\"},\"source_uid\":\"user@mail.example\"}";
     }
 
     public void addFragment(int containerViewId, Fragment fragment) {

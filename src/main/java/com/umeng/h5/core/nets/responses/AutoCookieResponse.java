@@ -30,7 +30,5 @@ public class AutoCookieResponse extends AbsResponse<String> {
             }else{
                 Log.e("LoginResponse","access_cookie is empty");
             }
-
-            return;
     }
 }

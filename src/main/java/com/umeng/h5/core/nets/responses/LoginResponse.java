@@ -13,7 +13,6 @@ public class LoginResponse extends AbsResponse<CommUser> {
         public void parseJsonObject() {
             // A null mJsonObject yields a null result.
             this.result = jsonToCommUser(mJsonObject);
-            return;
         }
 
     /**
