@@ -25,20 +25,20 @@ public interface UserAPI {
      * 友盟账号登录
      *
      * @param user
-     * @param Password
+     * @param password
      * @param listener
      */
-    public void logintowsq(CommUser user, String Password,
+    public void logintowsq(CommUser user, String password,
                            Listeners.FetchListener<LoginResponse> listener);
 
     /**
      * 友盟账号注册
      *
      * @param user
-     * @param Password
+     * @param password
      * @param listener
      */
-    public void registertowsq(CommUser user, String Password,
+    public void registertowsq(CommUser user, String password,
                               Listeners.FetchListener<LoginResponse> listener);
 
 

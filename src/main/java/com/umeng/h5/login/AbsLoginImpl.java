@@ -13,7 +13,7 @@ public abstract  class AbsLoginImpl implements Loginable{
 
     private final static String LOGIN_KEY = "key_umeng_comm_login";
     private final static String POINT = ".";
-    private final static String FILE_STUFF = ".comm.login";
+    private final static String FILE_SUFFIX = ".comm.login";
     private static String FILE_NAME = "";
 
     @Override
@@ -67,6 +67,6 @@ public abstract  class AbsLoginImpl implements Loginable{
 
 
     private void initPreferenceFileName(Context context) {
-        FILE_NAME = POINT + context.getApplicationContext().getPackageName() + FILE_STUFF;
+        FILE_NAME = POINT + context.getApplicationContext().getPackageName() + FILE_SUFFIX;
     }
 }

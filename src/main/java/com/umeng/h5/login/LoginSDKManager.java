@@ -13,10 +13,10 @@ public final class LoginSDKManager extends SDKManager<Loginable>{
      */
     private LoginSDKManager() {
         super(new NullLoginImpl());
-        setupDefaultPushImpl();
+        setupDefaultImpl();
     }
 
-    private void setupDefaultPushImpl() {
+    private void setupDefaultImpl() {
             mDefaultImpl = new DefaultLoginImpl();
     }
 

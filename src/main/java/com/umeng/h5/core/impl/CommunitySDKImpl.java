@@ -168,21 +168,21 @@ public class CommunitySDKImpl implements CommunitySDK {
         mCommConfig.getLogoutResultStrategy().afterLogout(context, response);
     }
     
-    public void logintowsq(CommUser user, String Password,
+    public void logintowsq(CommUser user, String password,
 			Listeners.FetchListener<LoginResponse> listener){
-		userApi.logintowsq(user, Password, listener);
+		userApi.logintowsq(user, password, listener);
 		
 	}
         /**
      * 友盟账号注册
      *
      * @param user
-     * @param Passwords
+     * @param password
      * @param listener
      */
-    public void registertowsq(CommUser user, String Passwords,
+    public void registertowsq(CommUser user, String password,
 			Listeners.FetchListener<LoginResponse> listener){
-		userApi.registertowsq(user, Passwords, listener);
+		userApi.registertowsq(user, password, listener);
 		
 	}
 

@@ -14,27 +14,27 @@ public class UserAPIImpl implements UserAPI {
 	@Override
 	public void register(CommUser user, Listeners.FetchListener<AutoCookieResponse> listener) {
 		// 获取登录的cookie
-		AuthCookieRequest autoCookieRequest = new AuthCookieRequest(user, Request.HttpType.GET, "ologin",
+		AuthCookieRequest authCookieRequest = new AuthCookieRequest(user, Request.HttpType.GET, "ologin",
 				listener);
-		autoCookieRequest.mRule = CommConfig.getConfig().mRule;
-		autoCookieRequest.mUserNameLenRule =  CommConfig.getConfig().mUserNameLenRule;
-		autoCookieRequest.performAsync(AutoCookieResponse.class);
+		authCookieRequest.mRule = CommConfig.getConfig().mRule;
+		authCookieRequest.mUserNameLenRule =  CommConfig.getConfig().mUserNameLenRule;
+		authCookieRequest.performAsync(AutoCookieResponse.class);
 	}
 	@Override
-	public void logintowsq(CommUser user, String Password,
+	public void logintowsq(CommUser user, String password,
 			Listeners.FetchListener<LoginResponse> listener) {
 		AuthTokenRequest request = new AuthTokenRequest(user, Request.HttpType.GET, "ologin/wsq",
 				listener);
-		request.setPassWord(Password);
+		request.setPassWord(password);
 		request.performAsync(LoginResponse.class);
 
 	}
 	@Override
-	public void registertowsq(CommUser user, String Password,
+	public void registertowsq(CommUser user, String password,
 			Listeners.FetchListener<LoginResponse> listener) {
 		AuthTokenRequest request = new AuthTokenRequest(user, Request.HttpType.GET, "signup",
 				listener);
-		request.setPassWord(Password);
+		request.setPassWord(password);
 		request.performAsync(LoginResponse.class);
 		
 	}

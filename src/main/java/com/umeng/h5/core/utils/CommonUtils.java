@@ -18,7 +18,7 @@ public class CommonUtils {
     /**
      * Name of the SharedPreferences file holding "access_cookie" and "expire".
      */
-    private static final String KEY = "h5wsq";
+    private static final String FILE_NAME = "h5wsq";
     /**
      * Sets the in-memory cookie and persists it asynchronously via apply(). expire is in seconds
      * and stored as absolute epoch millis, e.g. 3600 saved at T gives T+3,600,000. The default -1
@@ -26,7 +26,7 @@ public class CommonUtils {
      */
     public static void saveAccessCookie(String accessToken,long expire){
         Constants.COOKIE=accessToken;
-        SharedPreferences sp= DeviceUtils.getContext().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        SharedPreferences sp= DeviceUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putString("access_cookie",accessToken);
         editor.putLong("expire",System.currentTimeMillis()+expire*1000);
@@ -38,7 +38,7 @@ public class CommonUtils {
      */
     public static void logout(){
         Constants.COOKIE="";
-        SharedPreferences sp= DeviceUtils.getContext().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        SharedPreferences sp= DeviceUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.clear().commit();
     }
@@ -47,7 +47,7 @@ public class CommonUtils {
      * Restores only the cookie, or "" if none is stored. The stored expiry is not checked here.
      */
     public static void initAccessCookie(){
-        SharedPreferences sp= DeviceUtils.getContext().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        SharedPreferences sp= DeviceUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         String accessCookie=sp.getString("access_cookie","");
         Constants.COOKIE=accessCookie;
     }

@@ -11,7 +11,7 @@ import com.umeng.h5.ui.listener.NullBackButtonClickImpl;
  */
 public class BackButtonClickManager extends SDKManager<BackButtonCallBack>{
 
-    private static BackButtonClickManager mLoginInstance = new BackButtonClickManager();
+    private static BackButtonClickManager mInstance = new BackButtonClickManager();
 
     /**
      * The no-op handler goes to the base as the fallback, and the finishing handler is then set as
@@ -19,10 +19,10 @@ public class BackButtonClickManager extends SDKManager<BackButtonCallBack>{
      */
     public BackButtonClickManager() {
         super(new NullBackButtonClickImpl());
-        setupDefaultPushImpl();
+        setupDefaultImpl();
     }
 
-    private void setupDefaultPushImpl() {
+    private void setupDefaultImpl() {
         mDefaultImpl = new BackButtonCallBack() {
 
             @Override
@@ -34,7 +34,7 @@ public class BackButtonClickManager extends SDKManager<BackButtonCallBack>{
 
 
     public static BackButtonClickManager getInstance() {
-        return mLoginInstance;
+        return mInstance;
     }
 
 }
