@@ -94,7 +94,7 @@ public class AuthCookieRequest extends Request<AutoCookieResponse>{
                 jsonObjectData.put("score_info",scoreObject);
             }
             String data=jsonObjectData.toString();
-            Log.e("xxxxxx","jsonObject.toString().length()="+data.length());
+            Log.e("AuthCookieRequest","jsonObject.toString().length()="+data.length());
             // The plaintext is prefixed with its byte length in the default charset, e.g. "{}"
             // becomes "2{}".
             mParams.addBodyParam("encrypted_data", AESUtils.getEncryptedMaph5(data.getBytes().length+data));

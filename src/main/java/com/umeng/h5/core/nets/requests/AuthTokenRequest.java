@@ -113,9 +113,9 @@ public class AuthTokenRequest extends Request<LoginResponse>{
             }
 
         } catch (AESException e) {
-            Log.e("AuthCookieRequest", "##data is null\n" + e.getMessage());
+            Log.e("AuthTokenRequest", "##data is null\n" + e.getMessage());
         } catch (JSONException e) {
-            Log.e("AuthCookieRequest", e.toString());
+            Log.e("AuthTokenRequest", e.toString());
         }
     }
 }

@@ -28,7 +28,7 @@ public class AutoCookieResponse extends AbsResponse<String> {
                 // as -> seconds 转换成毫秒并存储起来
                 CommonUtils.saveAccessCookie(accessToken,expire);
             }else{
-                Log.e("LoginResponse","access_cookie is empty");
+                Log.e("AutoCookieResponse","access_cookie is empty");
             }
     }
 }
